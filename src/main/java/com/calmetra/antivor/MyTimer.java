@@ -96,7 +96,7 @@ public class MyTimer extends ActionBarActivity {
 		hTimer = new Handler() {
 			@Override
 			public void handleMessage(Message TimerTick) {
-				if (FlagEnd==true) {timerEnd();};			//если время вышло и надо отшаманить запуск
+				if (FlagEnd==true && TimerTick.what==2) {timerEnd();};			//если время вышло и надо отшаманить запуск
 				if (FlagSetTime)
 				{
 					if ( FlagLeftDown)
