@@ -63,7 +63,6 @@ public class PranksTest {
         Thread.sleep(400);
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
         controller.pause();
-        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
     @Test
@@ -88,6 +87,16 @@ public class PranksTest {
     public void wolfHowlsOverAndOver() throws Exception {
         ActivityController<Wolf> controller = Robolectric.buildActivity(Wolf.class).setup();
         loopsItsClipAndGoesBack(controller, controller.get().mediaPlayer);
+    }
+
+    @Test
+    public void leavingStopsTheSoundAndShowsTheInterstitial() throws Exception {
+        ActivityController<Wolf> controller = Robolectric.buildActivity(Wolf.class).setup();
+        assertTrue(waitFor(controller.get().mediaPlayer::isPlaying));
+        controller.pause();
+        Thread.sleep(400);
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(controller.get().mediaPlayer).getState());
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
     @Test
