@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -35,11 +34,7 @@ public class MyTimerTest {
 
     /** Lets the timer thread tick for real while the main looper handles its messages. */
     private void runFor(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Start.idleUntil(() -> false, ms);
     }
 
     private String tap(int id) {
@@ -47,8 +42,13 @@ public class MyTimerTest {
         return timer.tvTime.getText().toString();
     }
 
-    private void release(int id) {
+    /** Lifts the finger from a long-pressed button: the time stops stepping. */
+    private void releaseStopsStepping(int id) throws InterruptedException {
         timer.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        runFor(100);
+        String released = timer.tvTime.getText().toString();
+        runFor(300);
+        assertEquals(released, timer.tvTime.getText().toString());
     }
 
     @Test
@@ -84,20 +84,12 @@ public class MyTimerTest {
         timer.btnLeft.performLongClick();
         runFor(400);
         assertTrue(timer.m == 0 && timer.s < 58);
-        release(R.id.btnLeft);
-        runFor(100);
-        String released = timer.tvTime.getText().toString();
-        runFor(300);
-        assertEquals(released, timer.tvTime.getText().toString());
+        releaseStopsStepping(R.id.btnLeft);
 
         timer.btnRight.performLongClick();
         runFor(400);
         assertEquals(1, timer.m);
-        release(R.id.btnRight);
-        runFor(100);
-        released = timer.tvTime.getText().toString();
-        runFor(300);
-        assertEquals(released, timer.tvTime.getText().toString());
+        releaseStopsStepping(R.id.btnRight);
     }
 
     private void assertControls(int visibility) {

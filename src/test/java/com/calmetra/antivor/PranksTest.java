@@ -35,13 +35,8 @@ public class PranksTest {
         Start.giveEveryClipItsLength();
     }
 
-    /** Handles the main looper's messages until the condition holds, for up to two real seconds. */
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return condition.getAsBoolean();
+        return Start.idleUntil(condition, 2000);
     }
 
     /** The clip plays, starts again once it has ended, and Back stops it and returns to MainActivity. */

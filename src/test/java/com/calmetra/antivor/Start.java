@@ -2,6 +2,7 @@ package com.calmetra.antivor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -9,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.BooleanSupplier;
 
 /** Starts the app under Robolectric as the launcher does: mvn -q test -Dtest=Start */
 @RunWith(RobolectricTestRunner.class)
@@ -19,6 +22,16 @@ public class Start {
 
     static void giveEveryClipItsLength() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
+    }
+
+    /** Handles the main looper's messages, as the app's threads send them, until the condition holds or ms pass. */
+    static boolean idleUntil(BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
     }
 
     @Test
