@@ -75,7 +75,7 @@ public class Gavgav extends ActionBarActivity {
 	class tGavSound extends Thread {
 		private volatile boolean FlagStop = false;
 		
-		public void stopThis() {
+		public synchronized void stopThis() {
 			FlagStop = true;
 			mediaPlayer.stop();
 		}
@@ -84,8 +84,10 @@ public class Gavgav extends ActionBarActivity {
 		public void run() {
 			super.run();
 			while (!FlagStop) {
-				if (!mediaPlayer.isPlaying()) {
-					mediaPlayer.start();
+				synchronized (this) {
+					if (!FlagStop && !mediaPlayer.isPlaying()) {
+						mediaPlayer.start();
+					}
 				}
 				try {
 					Thread.sleep(190);
@@ -105,6 +107,12 @@ public class Gavgav extends ActionBarActivity {
 		if (interstitial.isLoaded()) {
 		    interstitial.show();
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
 	}
 	
 	@Override

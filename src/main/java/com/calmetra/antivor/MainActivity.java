@@ -103,8 +103,8 @@ public class MainActivity extends ActionBarActivity {
 					startActivity(intent);					
 					break;
 				case R.id.btnMolnia:					
-					intent= new Intent(MainActivity.this, Molnia.class);
-					bundle = new Bundle();
+					Intent intent= new Intent(MainActivity.this, Molnia.class);
+					Bundle bundle = new Bundle();
 					intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK); // Important!
 					
 					bundle.putString(bundleName, "molnia");

@@ -132,7 +132,7 @@ public class Molnia extends ActionBarActivity {
 	class tMolniaSound extends Thread {
 		private volatile boolean FlagStop = false;
 		
-		public void stopThis() {
+		public synchronized void stopThis() {
 			FlagStop = true;
 			mediaPlayer.stop();
 		}
@@ -142,7 +142,9 @@ public class Molnia extends ActionBarActivity {
 			super.run();
 			while (!FlagStop) {
 				if (FlagStartMolnia && !mediaPlayer.isPlaying()) {
-					mediaPlayer.start();
+					synchronized (this) {
+						if (!FlagStop) mediaPlayer.start();
+					}
 				}
 			}
 		}
@@ -172,6 +174,12 @@ public class Molnia extends ActionBarActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
 	}
 	
 	@Override

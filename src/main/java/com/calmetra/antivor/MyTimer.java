@@ -51,7 +51,7 @@ public class MyTimer extends ActionBarActivity {
 	Intent 			intent;
 	
 	public void setTime(){
-		tvTime.setText(Integer.toString(m)+":"+Integer.toString(s));
+		tvTime.setText(Integer.toString(m)+":"+(s<10 ? "0" : "")+Integer.toString(s));
 	}
 	
 	public void timerEnd(){
@@ -297,6 +297,12 @@ public class MyTimer extends ActionBarActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.stopThis();
 	}
 	
 	@Override

@@ -83,6 +83,12 @@ public class Siren extends ActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         Siren.stopThis();
@@ -160,7 +166,7 @@ public class Siren extends ActionBarActivity {
     class tSirenSound extends Thread {
         private volatile boolean FlagStop = false;
 
-        public void stopThis() {
+        public synchronized void stopThis() {
             FlagStop = true;
             // Stopping the player here ends the sound at once, without waiting up to 190 ms for
             // the loop to notice FlagStop.
@@ -175,8 +181,10 @@ public class Siren extends ActionBarActivity {
                 if (FlagStartSiren) {
                     // Polling every 190 ms means a gap of up to 190 ms can occur between one play
                     // ending and the next starting.
-                    if (!mediaPlayer.isPlaying())
-                        mediaPlayer.start();
+                    synchronized (this) {
+                        if (!FlagStop && !mediaPlayer.isPlaying())
+                            mediaPlayer.start();
+                    }
                 }
 
                 try {

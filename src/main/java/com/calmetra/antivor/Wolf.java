@@ -72,6 +72,12 @@ public class Wolf extends ActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
+
+    @Override
     public void onBackPressed() {
 
         Wolf.stopThis();
@@ -133,7 +139,7 @@ public class Wolf extends ActionBarActivity {
     class tWolfSound extends Thread {
         private volatile boolean FlagStop = false;
 
-        public void stopThis() {
+        public synchronized void stopThis() {
             FlagStop = true;
             // Stopping the player here ends the sound right away instead of after the next loop
             // check.
@@ -147,8 +153,10 @@ public class Wolf extends ActionBarActivity {
             while (!FlagStop) {
                 // Checked every 190 ms, so each restart can follow the end of the clip by up to
                 // 190 ms.
-                if (!mediaPlayer.isPlaying())
-                    mediaPlayer.start();
+                synchronized (this) {
+                    if (!FlagStop && !mediaPlayer.isPlaying())
+                        mediaPlayer.start();
+                }
 
                 try {
                     Thread.sleep(190);

@@ -40,5 +40,8 @@ public class MainActivityTest {
         }
         main.findViewById(R.id.btnMolnia).performClick();
         assertEquals(Molnia.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // back on the same screen, the other choices still go through the countdown
+        main.findViewById(R.id.btnSiren).performClick();
+        assertEquals(MyTimer.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

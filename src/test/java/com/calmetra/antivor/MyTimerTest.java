@@ -1,6 +1,7 @@
 package com.calmetra.antivor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTimerTest {
@@ -55,10 +57,10 @@ public class MyTimerTest {
     public void countsDownAndOpensTheChosenPrankOnce() throws Exception {
         open("siren");
         tap(R.id.btnRight);
-        assertEquals("0:2", tap(R.id.btnRight));
+        assertEquals("0:02", tap(R.id.btnRight));
         tap(R.id.tvStart);
         runFor(3000);
-        assertEquals("0:0", timer.tvTime.getText().toString());
+        assertEquals("0:00", timer.tvTime.getText().toString());
         Intent prank = shadowOf(timer).getNextStartedActivity();
         assertEquals(Siren.class.getName(), prank.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, prank.getFlags());
@@ -68,13 +70,13 @@ public class MyTimerTest {
     @Test
     public void buttonsBorrowCarryStopAtZeroAndSetPresets() {
         open("wolf");
-        assertEquals("0:0", tap(R.id.btnLeft));
-        assertEquals("1:0", tap(R.id.pause1));
+        assertEquals("0:00", tap(R.id.btnLeft));
+        assertEquals("1:00", tap(R.id.pause1));
         assertEquals("0:59", tap(R.id.btnLeft));
-        assertEquals("1:0", tap(R.id.btnRight));
-        assertEquals("5:0", tap(R.id.pause2));
-        assertEquals("10:0", tap(R.id.pause3));
-        assertEquals("0:0", tap(R.id.btnClear));
+        assertEquals("1:00", tap(R.id.btnRight));
+        assertEquals("5:00", tap(R.id.pause2));
+        assertEquals("10:00", tap(R.id.pause3));
+        assertEquals("0:00", tap(R.id.btnClear));
     }
 
     @Test
@@ -87,7 +89,7 @@ public class MyTimerTest {
         releaseStopsStepping(R.id.btnLeft);
 
         timer.btnRight.performLongClick();
-        runFor(400);
+        runFor(800);
         assertEquals(1, timer.m);
         releaseStopsStepping(R.id.btnRight);
     }
@@ -111,9 +113,18 @@ public class MyTimerTest {
         assertControls(View.VISIBLE);
         runFor(100);
         String paused = timer.tvTime.getText().toString();
-        assertNotEquals("1:0", paused);
+        assertNotEquals("1:00", paused);
         runFor(1500);
         assertEquals(paused, timer.tvTime.getText().toString());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheTimerThread() throws Exception {
+        ActivityController<MyTimer> controller = Robolectric.buildActivity(MyTimer.class).setup();
+        timer = controller.get();
+        controller.pause().stop().destroy();
+        timer.timer.join(1000);
+        assertFalse(timer.timer.isAlive());
     }
 
     @Test
